@@ -1,0 +1,5 @@
+package com.midero.hotimage.utils;
+
+public class ConstantCollectionUtils {
+
+}

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.volley.VolleyUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.qiniu.android.collect.Config;
 import com.wantdund.CXS;
 import com.midero.hotimage.domain.EmojiPacket;
 import com.midero.hotimage.updowm.ImageItem;
@@ -40,6 +41,9 @@ public class MyApplication extends Application {
 		super.onCreate();
 		// 初始化SDK
 		ShareSDK.initSDK(getApplicationContext(), "SHARESDK_APP_KEY");
+		// 七牛: no statistics reporting
+		Config.isRecord = false;
+		Config.isUpload = false;
 		rq = Volley.newRequestQueue(getApplicationContext());
 
 		// Routes Glide's GlideUrl loads through the Volley queue, so rq must be created before

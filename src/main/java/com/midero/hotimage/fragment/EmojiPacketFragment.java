@@ -364,10 +364,10 @@ public class EmojiPacketFragment {
 											new TypeToken<ResultEmojiPacket>() {
 											}.getType());
 									list2.addAll(resultEmojiPacket.getList());
-									// Code "300" resets the counter to 1, and the increment below
-									// then makes the next request use page 2.
+									// Code "300" brings the first page again, so the increment
+									// below makes the next request use page 1.
 									if(resultEmojiPacket.getCode().equals("300")){
-										responsenum=1;
+										responsenum=0;
 									}
 									// The adapter is created here if the first hot request brought
 									// no data.

@@ -21,11 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.midero.hotimage.R;
 import com.midero.hotimage.activity.UpdownPacketSelectActivity;
 import com.midero.hotimage.application.MyApplication;
 import com.midero.hotimage.utils.CommonUtils;
+import com.midero.hotimage.utils.ConstantSet;
 import com.midero.hotimage.utils.QianNiuUpdown;
 import com.midero.hotimage.widget.ProgressDialog;
 
@@ -70,7 +73,8 @@ public class TestPicActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_bucket);
-        uploadManager = new UploadManager();
+        uploadManager = ConstantSet.qiNiuUpHost == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{ConstantSet.qiNiuUpHost})).useHttps(false).build());
         helper = AlbumHelper.getHelper();
         helper.init(getApplicationContext());
         initData();

@@ -19,6 +19,9 @@ public class ConstantSet {
 	public static   String   homeAddress ="http://203.0.113.67:999/Emoji/Home.php";
 	public static   String   updownAddress ="http://203.0.113.67:999/Emoji/upQiniu.php";
 	public static  String  qiNiuAddress ="http://images.example/";
+	// 七牛上传: the upload host (null: Qiniu's own cloud) and the upload token
+	public static String qiNiuUpHost = null;
+	public static String qiNiuToken = "YOUR_QINIU_UPLOAD_TOKEN";
 	public static   String  bannerAddress  ="http://203.0.113.67:999/Emoji/banner.php";
 	public static String emoji_thumname = "images/2com.mob.tools.utils.Data@797a29044.36344907360189.jpg";
 

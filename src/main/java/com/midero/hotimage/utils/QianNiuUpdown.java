@@ -52,7 +52,7 @@ public class QianNiuUpdown {
 	public static void updown(UploadManager uploadManager, final String filePath,
 			final ProgressDialog dialog, final Context context,
 			final Handler handler) {
-		String token = "YOUR_QINIU_UPLOAD_TOKEN";
+		String token = ConstantSet.qiNiuToken;
 		final String key = "images/" + ConstantSet.getUserId() + new Data()
 				+ Math.random() * 100
 				+ filePath.substring(filePath.lastIndexOf("."));

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -62,6 +65,9 @@ public class Host {
     Toast toastSeen;
 
     public Host() {
+        // view animations end in draw, as on a device: View.onAnimationEnd then runs (a SwipeRefreshLayout
+        // starts its refresh there), which Robolectric's own animation runner never calls
+        ShadowView.setUseRealViewAnimations(true);
         MyApplication.getRq().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 pending.incrementAndGet();
@@ -126,6 +132,10 @@ public class Host {
     /** Draws what is on top, as the screen does on each frame: scrolls and page turns go on there. */
     void frame() {
         if (top() != null && root().getWidth() > 0) {
+            Object attachInfo = ReflectionHelpers.getField(root(), "mAttachInfo");
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            }
             root().draw(new Canvas(Bitmap.createBitmap(root().getWidth(), root().getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
@@ -165,6 +175,18 @@ public class Host {
             changed = true;
         }
         return changed;
+    }
+
+    /** Opens an exported screen of the app by its class's simple name, as `adb shell am start` does. */
+    public void open(String name) throws PackageManager.NameNotFoundException {
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (info.exported && info.name.endsWith("." + name)) {
+                start(new Intent().setClassName(app, info.name), -1);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no exported screen " + name);
     }
 
     @SuppressWarnings("unchecked")

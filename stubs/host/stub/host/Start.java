@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 /**
  * The start command (see README): Android hosts this app; here Robolectric is its host. Starts the
  * backend stand-in, boots the app from its manifest and takes typed commands on standard input:
- * tap &lt;id&gt; [n], type &lt;id&gt; &lt;text&gt;, swipe &lt;id&gt; [left|right|up|down], back, launch, shot &lt;file.png&gt;, quit.
+ * tap &lt;id&gt; [n], type &lt;id&gt; &lt;text&gt;, swipe &lt;id&gt; [left|right|up|down], open &lt;screen&gt;, back, launch, shot &lt;file.png&gt;, quit.
  * Settings: -Dstub.port (8090), -Dstub.adSwitch (0), -Dstub.gallery (stubs/data/gallery).
  */
 public class Start {
@@ -60,6 +60,9 @@ public class Start {
                         case "swipe":
                             host.swipe(word[1], word.length > 2 ? word[2] : "left");
                             break;
+                        case "open":
+                            host.open(word[1]);
+                            break;
                         case "back":
                             host.back();
                             break;
@@ -74,11 +77,11 @@ public class Start {
                             host.settle();
                             break;
                         default:
-                            System.out.println("commands: tap <id> [n], type <id> <text>, swipe <id> [left|right|up|down], back, launch, shot <file.png>, quit");
+                            System.out.println("commands: tap <id> [n], type <id> <text>, swipe <id> [left|right|up|down], open <screen>, back, launch, shot <file.png>, quit");
                             continue;
                     }
                 } catch (RuntimeException e) {
-                    System.out.println("! " + e); e.printStackTrace(System.out);
+                    System.out.println("! " + e);
                 }
                 System.out.print(host.screen());
                 String toast = host.toast();

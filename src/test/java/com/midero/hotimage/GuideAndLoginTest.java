@@ -32,5 +32,21 @@ public class GuideAndLoginTest extends AppTest {
         assertTrue(host.top() instanceof HomeActivity);
         assertEquals("2", ConstantSet.getUserId());
         assertEquals("小明", ConstantSet.getUser().getUser_nickname());
+        assertEquals("0", ConstantSet.getUser().getUser_gender());
+        assertEquals(320, ConstantSet.getScreenWidth());
+        host.launch();
+        host.tap("login_weixin");
+        assertEquals("3", ConstantSet.getUserId());
+        host.launch();
+        host.tap("login_weixin");
+        assertEquals("3", ConstantSet.getUserId());
+    }
+
+    @Test
+    public void aFailedRegistrationStaysOnLogin() {
+        ConstantSet.addUserAddress = "http://127.0.0.1:1/Emoji/user.php";
+        signIn("login_qq");
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals("网络请求失败", host.toast());
     }
 }

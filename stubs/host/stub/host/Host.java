@@ -63,6 +63,8 @@ public class Host {
     /** Intents the app started for other apps (a share chooser, a web address), in order. */
     public final List<Intent> outside = new ArrayList<>();
     Toast toastSeen;
+    /** What frame() draws into, kept from frame to frame. */
+    Bitmap screen;
 
     public Host() {
         // view animations end in draw, as on a device: View.onAnimationEnd then runs (a SwipeRefreshLayout
@@ -131,13 +133,18 @@ public class Host {
 
     /** Draws what is on top, as the screen does on each frame: scrolls and page turns go on there. */
     void frame() {
-        if (top() != null && root().getWidth() > 0) {
-            Object attachInfo = ReflectionHelpers.getField(root(), "mAttachInfo");
-            if (attachInfo != null) {
-                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
-            }
-            root().draw(new Canvas(Bitmap.createBitmap(root().getWidth(), root().getHeight(), Bitmap.Config.ARGB_8888)));
+        View root = top() == null ? null : root();
+        if (root == null || root.getWidth() == 0) {
+            return;
         }
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+            screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(screen));
     }
 
     /** Starts and finishes screens as the app asked; true when anything changed. */

@@ -30,6 +30,7 @@ import com.android.volley.RequestQueue;
 import com.midero.hotimage.application.MyApplication;
 import com.midero.hotimage.utils.AdConstants;
 import com.midero.hotimage.utils.ConstantSet;
+import com.midero.hotimage.widget.ProgressDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,7 +118,10 @@ public class Host {
         return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** Runs the main looper and waits until no network answer or started screen is pending. */
+    /**
+     * Runs the main looper and waits until no network answer or started screen is pending, and no
+     * upload is under way (its progress dialog shows while Qiniu's own threads send it).
+     */
     public void settle() {
         for (int i = 0, quiet = 0; i < 1000 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -127,7 +131,7 @@ public class Host {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            quiet = activities() || pending.get() > 0 ? 0 : quiet + 1;
+            quiet = activities() || pending.get() > 0 || dialog() instanceof ProgressDialog ? 0 : quiet + 1;
         }
     }
 

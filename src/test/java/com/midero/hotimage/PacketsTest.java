@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,13 +17,14 @@ import com.midero.hotimage.updowm.TestPicActivity;
 import com.qq.e.ads.banner.BannerView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
+import java.util.function.BooleanSupplier;
 
 import stub.host.Host;
 
@@ -37,15 +40,29 @@ public class PacketsTest extends AppTest {
         }
         signIn("login_weibo");
         host.tap("tab_packet");
-        host.tap("viewpager_item"); // b1: action 0
-        assertEquals("猫咪", text("title"));
-        host.back();
-        waitFor(this::dots, "01"); // advanced by itself, its dot follows
-        host.tap("viewpager_item"); // b2: action 1
-        Intent web = host.outside.get(host.outside.size() - 1);
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://hotimage.example/event", web.getDataString());
-        waitFor(this::dots, "10"); // wraps to the first
+        ViewPager banner = (ViewPager) host.find("packet_banner").get(0);
+        for (int turn = 0; turn < 3; turn++) { // two banners: each, and a wrap to the first
+            finger(banner, MotionEvent.ACTION_DOWN); // the carousel stops under a finger
+            host.settle(); // a turn under way ends
+            int page = banner.getCurrentItem();
+            if (turn > 0) { // it has turned by itself, its dot follows
+                assertEquals(page == 0 ? "10" : "01", dots());
+            }
+            host.tap("viewpager_item");
+            if (page == 0) { // b1: action 0
+                assertEquals("猫咪", text("title"));
+                host.back();
+            } else { // b2: action 1
+                assertEquals(1, host.outside.size());
+                Intent web = host.outside.remove(0);
+                assertEquals(Intent.ACTION_VIEW, web.getAction());
+                assertEquals("http://hotimage.example/event", web.getDataString());
+            }
+            finger(banner, MotionEvent.ACTION_UP);
+            if (turn < 2) {
+                waitFor(() -> banner.getCurrentItem() != page);
+            }
+        }
 
         String page0 = "[猫咪, 开心, 加油, 熊猫头]", page1 = "[滑稽, 狗头]";
         assertEquals(page0, names(host, "packet_hot_list"));
@@ -136,12 +153,20 @@ public class PacketsTest extends AppTest {
         return on.toString();
     }
 
-    private void waitFor(Supplier<String> what, String want) throws InterruptedException {
-        for (int i = 0; i < 40 && !want.equals(what.get()); i++) {
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             Thread.sleep(250);
             host.settle();
         }
-        assertEquals(want, what.get());
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger put on or lifted from the banner, as the pager's touch listener gets it. */
+    private static void finger(ViewPager pager, int action) {
+        View.OnTouchListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(pager, "mListenerInfo"), "mOnTouchListener");
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 0, 0, 0);
+        listener.onTouch(pager, event);
+        event.recycle();
     }
 
     /** The packet names a visible packet grid shows, in order. */

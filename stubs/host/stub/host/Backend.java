@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's backend (/Emoji/*.php, /advertisement/adcontrol.php) and its picture host
+ * Stand-in for the app's backend (/Emoji/*.php, /advertisement/adcontrol.php), the ad-config server
+ * of the com.jalrarel.sdk.util library (/app/config) and the app's picture host
  * (Qiniu-style GET with ?imageInfo / ?imageMogr2/thumbnail/!Np, and form upload to POST /),
  * used by the start command and tests. Everything is kept in memory; the state is seeded from
  * the file named by system property "stub.data" (default stubs/data/seed.json), whose pictures are
@@ -215,7 +216,9 @@ public final class Backend {
       byte[] body = ex.getRequestBody().readAllBytes();
       Reply r;
       try {
-        if (path.startsWith("/Emoji/") || path.startsWith("/advertisement/")) {
+        if (path.equals("/app/config")) {
+          r = json(200, seed.get("adconfig")); // the ad-config server: every key's entry and the default
+        } else if (path.startsWith("/Emoji/") || path.startsWith("/advertisement/")) {
           Map<String, String> p = new HashMap<>();
           parseForm(ex.getRequestURI().getRawQuery(), p);
           String ct = ex.getRequestHeaders().getFirst("Content-Type");

@@ -21,7 +21,7 @@ public class AdConfig {
     /**
      * 获取对应配置的接口的地址
      */
-    private static final String configUrl = "http://bdsp.example/app/config?os=android&key=";
+    public static String configUrl = "http://bdsp.example/app/config?os=android&key=";
 
     /**
      * 配置文件6个小时更新一次。

@@ -3,7 +3,9 @@ package com.midero.hotimage;
 import android.content.Context;
 
 import com.midero.hotimage.utils.CommonUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.host.Backend;
 import stub.host.GalleryProvider;
@@ -29,6 +35,7 @@ import stub.host.Host;
 public abstract class AppTest {
     static Backend backend;
     protected Host host;
+    final List<HttpServer> servers = new ArrayList<>();
 
     @Before
     public void boot() throws IOException {
@@ -41,6 +48,31 @@ public abstract class AppTest {
         // a new test's clock starts over: the last tap of the one before is no double tap
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         host = new Host();
+    }
+
+    @After
+    public void stopServers() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * A server answering a form whose act starts with act with that body, any other with an empty
+     * list: replies the backend stand-in never gives. Returns its address.
+     */
+    protected String serve(String act, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] reply = (form.contains("act=" + act) ? body : "{\"code\":\"200\",\"list\":[]}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        servers.add(server);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Past the guide (as on any launch after the first), signs in with that login button. */

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midero.hotimage.activity.DetailActivity;
 import com.midero.hotimage.activity.HomeActivity;
 import com.midero.hotimage.activity.PacketDetailActivity;
+import com.midero.hotimage.utils.AdConstants;
 import com.midero.hotimage.utils.ConstantSet;
 
 import org.junit.Test;
@@ -60,6 +62,13 @@ public class DetailTest extends AppTest {
         assertEquals("0", text("collect_number"));
         open();
         assertEquals("0", text("collect_number"));
+        View collect = host.find("collect_tip").get(0);
+        collect.performClick(); // twice before the first answer: collected once
+        collect.performClick();
+        host.settle();
+        assertEquals("1", text("collect_number"));
+        open();
+        assertEquals("1", text("collect_number"));
 
         for (String share : new String[] {"send_qq", "send_weixin", "send_weibo"}) {
             host.tap(share);
@@ -104,21 +113,48 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void adSwitchPicksTheInterstitialShownOnShare() {
+    public void sharesBeforeTheDetailAndADetailWithoutTagDoNothing() throws Exception {
+        signIn("login_weibo");
+        ConstantSet.homeAddress = backend.base() + "missing/"; // the detail never comes
+        host.tap("home_recycler_item2");
+        for (String button : new String[] {"send_qq", "send_weixin", "send_weibo", "send_daochu", "share_more", "detail_biaoqingbao"}) {
+            host.tap(button);
+            assertTrue(button, host.top() instanceof DetailActivity);
+        }
+        host.back();
+        ConstantSet.homeAddress = serve("GifContent", "{\"code\":\"200\",\"list\":[{\"emoji_name\":\"images/cheer3.png\","
+                + "\"emoji_collectnum\":\"2\",\"emoji_height\":\"180\",\"emoji_width\":\"200\",\"showtag_name\":[],\"collectid\":\"\"}]}");
+        host.tap("home_recycler_item2");
+        assertEquals("2 ", text("collect_number") + " " + text("xiangguan_text"));
+        host.tap("detail_biaoqingbao");
+        assertTrue(host.top() instanceof DetailActivity);
+    }
+
+    @Test
+    public void adSwitchPicksTheInterstitialShownOnShare() throws Exception {
         signIn("login_weibo");
         String[] tags = {"InterstitialAD", "InterstitialAd", "KDJ"};
         for (int adSwitch : new int[] {101, 102, 103, 0}) {
             backend.adSwitch = adSwitch;
-            host.tap("home_recycler_item2");
-            int[] before = new int[3];
-            for (int i = 0; i < 3; i++) before[i] = ShadowLog.getLogsForTag(tags[i]).size();
-            host.tap("send_qq");
-            String asked = "";
-            for (int i = 0; i < 3; i++) {
-                if (ShadowLog.getLogsForTag(tags[i]).size() > before[i]) asked += tags[i];
-            }
-            assertEquals(adSwitch == 0 ? "" : tags[adSwitch - 101], asked);
-            host.back();
+            assertEquals(adSwitch == 0 ? "" : tags[adSwitch - 101], askedOnShare(tags));
         }
+        AdConstants.adSwitcherUrl = serve("mypackage", "101\n"); // a line end after the number
+        assertEquals("InterstitialAD", askedOnShare(tags));
+        AdConstants.adSwitcherUrl = serve("mypackage", "<html>busy</html>");
+        assertEquals("", askedOnShare(tags));
+    }
+
+    /** Opens the detail, shares it and goes back: the ad networks of tags asked to show an interstitial. */
+    private String askedOnShare(String[] tags) {
+        host.tap("home_recycler_item2");
+        int[] before = new int[3];
+        for (int i = 0; i < 3; i++) before[i] = ShadowLog.getLogsForTag(tags[i]).size();
+        host.tap("send_qq");
+        String asked = "";
+        for (int i = 0; i < 3; i++) {
+            if (ShadowLog.getLogsForTag(tags[i]).size() > before[i]) asked += tags[i];
+        }
+        host.back();
+        return asked;
     }
 }

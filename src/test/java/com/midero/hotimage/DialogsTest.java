@@ -16,15 +16,15 @@ public class DialogsTest extends AppTest {
     public void newFilerDialogHandsOverTheNameAndSecondDialogCloses() {
         signIn("login_weibo");
         List<String> names = new ArrayList<>();
-        for (String button : new String[] {"dialog_ok", "dialog_cancel"}) {
+        for (String[] entry : new String[][] {{"dialog_ok", "表情"}, {"dialog_cancel", "表情包"}, {"dialog_ok", " "}}) {
             NewFilerDialog dialog = new NewFilerDialog(host.top(), "新建", names::add, null);
             dialog.show();
             host.settle();
-            host.type("dialog_edit", "表情" + button);
-            host.tap(button);
+            host.type("dialog_edit", entry[1]);
+            host.tap(entry[0]);
             assertFalse(dialog.isShowing());
         }
-        assertEquals(List.of("表情dialog_ok", "表情dialog_cancel"), names);
+        assertEquals("cancelled and blank names are not handed over", List.of("表情"), names);
         for (String button : new String[] {"dialog_ok", "dialog_cancel"}) {
             SecondDialog dialog = new SecondDialog(host.top(), "新建");
             dialog.show();

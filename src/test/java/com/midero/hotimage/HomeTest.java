@@ -78,4 +78,16 @@ public class HomeTest extends AppTest {
         assertFalse(refreshing());
         assertEquals("100x90", cell(0));
     }
+
+    @Test
+    public void refreshAfterAFailedFirstLoadShowsAOnePictureList() throws Exception {
+        ConstantSet.homeAddress = backend.base() + "missing";
+        signIn("login_weibo");
+        ConstantSet.homeAddress = serve("HomeList", "{\"code\":\"200\",\"list\":[{\"emojiid\":\"12\",\"emoji_thumname\":"
+                + "\"images/cheer3.png?imageMogr2/thumbnail/!50p\",\"emoji_thumwidth\":\"100\",\"emoji_thumheight\":\"90\",\"xxl_number\":\"0\"}]}");
+        host.swipe("home_fragment_recycler", "down");
+        assertFalse(refreshing());
+        assertEquals(1, host.find("home_recycler_item2").size());
+        assertEquals("100x90", cell(0));
+    }
 }

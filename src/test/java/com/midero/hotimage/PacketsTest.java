@@ -1,6 +1,7 @@
 package com.midero.hotimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.baidu.mobads.AdView;
 import com.midero.hotimage.activity.DetailActivity;
 import com.midero.hotimage.activity.PacketDetailActivity;
 import com.midero.hotimage.updowm.TestPicActivity;
+import com.midero.hotimage.utils.AdConstants;
 import com.qq.e.ads.banner.BannerView;
 
 import org.junit.Test;
@@ -75,6 +77,12 @@ public class PacketsTest extends AppTest {
         List<View> shown = host.find("packet_item_name");
         host.tap("packet_item_name", shown.size());
         assertEquals(((TextView) shown.get(shown.size() - 1)).getText(), text("title"));
+
+        Object page = ReflectionHelpers.getField(ReflectionHelpers.getField(banner, "mOnPageChangeListener"), "this$0");
+        Thread carousel = ReflectionHelpers.getField(page, "td");
+        host.launch(); // the home screen closes: its carousel ends
+        carousel.join(10000);
+        assertFalse(carousel.isAlive());
     }
 
     @Test
@@ -91,6 +99,13 @@ public class PacketsTest extends AppTest {
             open("熊猫头"); // kept by the backend
             assertEquals(want[0], text("packet_detail_attention"));
             assertEquals(want[1], text("packet_detail_attention_text"));
+        }
+        View follow = host.find("packet_detail_attention").get(0);
+        follow.performClick(); // twice before the first answer: followed once
+        follow.performClick();
+        host.settle();
+        for (int i = 0; i < 2; i++, host.back(), open("熊猫头")) {
+            assertEquals("已关注 1人已关注", text("packet_detail_attention") + " " + text("packet_detail_attention_text"));
         }
         for (String button : new String[] {"weixin", "qq", "weibo", "friend", "cancel"}) {
             host.toast();
@@ -111,7 +126,7 @@ public class PacketsTest extends AppTest {
     }
 
     @Test
-    public void bannerAdSwitchPicksTheNetwork() {
+    public void bannerAdSwitchPicksTheNetwork() throws Exception {
         signIn("login_weibo");
         backend.adSwitch = 102;
         open("猫咪");
@@ -122,6 +137,14 @@ public class PacketsTest extends AppTest {
         open("猫咪");
         ViewGroup gdt = host.top().findViewById(R.id.detailbannerContainer);
         assertTrue(gdt.getChildAt(0) instanceof BannerView);
+        host.back();
+        AdConstants.adSwitcherUrl = serve("mypackage", "101\n"); // a line end after the number
+        open("猫咪");
+        assertTrue(((ViewGroup) host.top().findViewById(R.id.detailbannerContainer)).getChildAt(0) instanceof BannerView);
+        host.back();
+        AdConstants.adSwitcherUrl = serve("mypackage", "<html>busy</html>");
+        open("猫咪");
+        assertEquals(0, ((ViewGroup) host.top().findViewById(R.id.detailbannerContainer)).getChildCount());
     }
 
     /** Taps the packet of that name on the packets page, scrolling down to it when needed. */

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mobads.AdView;
 import com.midero.hotimage.activity.PacketDetailActivity;
 import com.midero.hotimage.application.MyApplication;
 import com.midero.hotimage.updowm.TestPicActivity;
+import com.midero.hotimage.utils.AdConstants;
 import com.qq.e.ads.banner.BannerView;
 
 import org.junit.Test;
@@ -23,12 +25,17 @@ public class SearchTest extends AppTest {
         openSearch();
         assertEquals("[猫咪, 开心, 加油, 熊猫头]", names(host, "hot_list"));
         assertTrue(host.find("history_clear").isEmpty());
+        EditText field = (EditText) host.find("search_fragment_search").get(0);
+        field.setText("猫咪"); // changed again before the answer: the latest text's results alone
         host.type("search_fragment_search", "猫");
         assertEquals("[猫咪, 熊猫头]", names(host, "recommend_list"));
         assertEquals(1, host.find("establish").size());
         host.type("search_fragment_search", "猫咪");
         assertEquals("[猫咪]", names(host, "recommend_list"));
         assertTrue(host.find("establish").isEmpty()); // an exact match: no new topic
+        field.getText().delete(0, 1); // 咪 is left: still searched
+        host.settle();
+        assertEquals("[猫咪]", names(host, "recommend_list"));
         for (int i = 0; i < 2; i++) {
             host.tap("packet_item_name");
             assertTrue(host.top() instanceof PacketDetailActivity);
@@ -55,12 +62,15 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void bannerAdSwitchPicksTheNetwork() {
+    public void bannerAdSwitchPicksTheNetwork() throws Exception {
         backend.adSwitch = 102;
         openSearch();
         ViewGroup baidu = host.top().findViewById(R.id.search_banner);
         assertTrue(baidu.getChildAt(baidu.getChildCount() - 1) instanceof AdView);
         backend.adSwitch = 101;
+        openSearch();
+        assertTrue(((ViewGroup) host.top().findViewById(R.id.bannerContainer)).getChildAt(0) instanceof BannerView);
+        AdConstants.adSwitcherUrl = serve("mypackage", "101\n"); // a line end after the number
         openSearch();
         assertTrue(((ViewGroup) host.top().findViewById(R.id.bannerContainer)).getChildAt(0) instanceof BannerView);
     }

@@ -19,10 +19,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.host.GalleryProvider;
 
@@ -80,6 +88,7 @@ public class UploadTest extends AppTest {
         assertEquals("#猫咪#", text("packet_select"));
         host.tap("packet_select");
         host.type("search_fragment_search", "熊");
+        host.type("search_fragment_search", "熊猫"); // the latest text's suggestions alone
         assertEquals(List.of("熊猫头"), texts("packet_item_name"));
         host.tap("packet_item_name");
         assertEquals("#熊猫头#", text("packet_select"));
@@ -128,5 +137,53 @@ public class UploadTest extends AppTest {
         host.tap("updown_bt");
         assertEquals("", host.toast());
         assertTrue(host.top() instanceof TestPicActivity);
+    }
+
+    @Test
+    public void aRetryAfterAFailedUploadCompletesAndThumbnailsFollowTheFileSize() throws Exception {
+        File album = temp.newFolder("Camera"), big = new File(album, "big.png"), broken = new File(album, "broken.png");
+        int[] noise = new int[300 * 300];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xFF000000 | random.nextInt();
+        }
+        try (FileOutputStream out = new FileOutputStream(big)) { // 100 KB to 512 KB: thumbnails at 30%
+            Bitmap.createBitmap(noise, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.writeString(broken.toPath(), "no picture");
+        broken.setLastModified(1000000);
+        big.setLastModified(2000000);
+        GalleryProvider.install(temp.getRoot());
+        signIn("login_weibo");
+        host.tap("tab_packet");
+        host.tap("packet_item_name"); // 猫咪
+        host.tap("updown");
+        host.tap("grid_item_image", 1);
+        host.tap("grid_item_image", 2);
+        int before = thumbnails().size();
+        host.tap("updown_bt"); // the broken one fails, the big one goes in
+        for (int i = 0; i < 100 && thumbnails().size() == before; i++) {
+            Thread.sleep(50);
+            host.settle();
+        }
+        host.settle();
+        assertTrue(host.top() instanceof TestPicActivity);
+        host.tap("grid_item_image", 2);
+        host.tap("updown_bt"); // again, without the broken one
+        assertTrue(host.top() instanceof PacketDetailActivity);
+        assertEquals(List.of("!30p", "!30p"), thumbnails().subList(0, 2));
+    }
+
+    /** The thumbnail scales of the pictures of packet 猫咪 (id 2), newest first. */
+    List<String> thumbnails() throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + "Emoji/Home.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("act=packageemoji&showtagid=2".getBytes());
+        Matcher m = Pattern.compile("!\\d+p").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        List<String> out = new ArrayList<>();
+        while (m.find()) {
+            out.add(m.group());
+        }
+        return out;
     }
 }

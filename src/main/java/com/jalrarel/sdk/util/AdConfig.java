@@ -57,6 +57,8 @@ public class AdConfig {
                     for (String line = in.readLine(); line != null; line = in.readLine()) {
                         sb.append(line);
                     }
+                    in.close();
+                    conn.disconnect();
                     JSONObject obj = new JSONObject(sb.toString());
                     Log.d("myTag", "myTag config json : " + obj.toString());
                     // 判断服务器是否存在配置对应key的配置,如果不存在使用default的配置

@@ -13,6 +13,7 @@ import com.jalrarel.sdk.JDAdBrowser;
 import com.tencent.mm.sdk.modelbiz.OpenWebview;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -150,6 +151,12 @@ public class CommonUtils {
             InputStream is = ctx.getClass().getResourceAsStream(
                     "/assets/" + fileName);
             bitmapDrawable = new BitmapDrawable(is);
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return bitmapDrawable;
     }

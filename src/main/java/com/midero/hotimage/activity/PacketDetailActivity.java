@@ -92,9 +92,14 @@ public class PacketDetailActivity extends Activity {
 
 			@Override
 			public void onResponse(String response) {
-				// The reply must be a plain integer, or parseInt throws NumberFormatException. 102
-				// adds the Baidu banner, 101 adds the GDT banner, and any other value shows no ad.
-				int AdSwitcher = Integer.parseInt(response);
+				// The reply is an integer, maybe with a line end around it. 102 adds the Baidu banner,
+				// 101 adds the GDT banner, and any other value or reply shows no ad.
+				int AdSwitcher;
+				try {
+					AdSwitcher = Integer.parseInt(response.trim());
+				} catch (NumberFormatException e) {
+					AdSwitcher = 0;
+				}
 				if(AdSwitcher == 102){
 					adView_baidu= new AdView(mContext,baidukey);
 					adView_baidu.setListener(new AdViewListener(){

@@ -163,9 +163,14 @@ public class UpdownPacketSelectActivity extends Activity {
             //输入框内容文字变化监听，改变页面显示
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
-                // Start 0 with nothing inserted is read as a cleared field. This is the call that
-                // setText("") from the delete icon produces.
-                if (count <= 0 && start == 0) {
+                // Suggestions are rebuilt on every change, and the request of an earlier change is
+                // dropped.
+                mList3.clear();
+                myAdapter3.notifyDataSetChanged();
+                MyApplication.getRq().cancelAll(this);
+                // An empty field, as setText("") from the delete icon leaves it, restores the idle
+                // layout.
+                if (s.length() == 0) {
                     //若删完或者刚打开
                     pag2.setVisibility(View.INVISIBLE);
                     pag12.setVisibility(View.VISIBLE);
@@ -191,20 +196,19 @@ public class UpdownPacketSelectActivity extends Activity {
                     mSearchIcon.setVisibility(View.INVISIBLE);
                     mSearchText.setVisibility(View.INVISIBLE);
                     //改了就查：
+                    final String query = s.toString();
                     StringRequest rq = new StringRequest(Request.Method.POST, ConstantSet.searchAddress, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (response.length() > 30){
                                 resultEmojiPacket = gson.fromJson(response, new TypeToken<ResultEmojiPacket>(){
                                 }.getType());
-                                // Results are appended to mList3, so suggestions from earlier
-                                // changes stay in the grid alongside new ones.
                                 mList3.addAll(resultEmojiPacket.getList());
                                 myAdapter3.notifyDataSetChanged();
                             }
                             //创建话题按钮显示判断
                             for(int i = 0; i < mList3.size(); i++){
-                                if (mList3.get(i).getShowtag_name().equals(s.toString())){
+                                if (mList3.get(i).getShowtag_name().equals(query)){
                                     mEstablish.setVisibility(View.GONE);
                                 }
                             }
@@ -219,12 +223,13 @@ public class UpdownPacketSelectActivity extends Activity {
                         protected Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("act", "searchpackage");
-                            map.put("showtag_name", s.toString());
+                            map.put("showtag_name", query);
                             // Only the first page of results is requested.
                             map.put("pageNumber", "0");
                             return map;
                         }
                     };
+                    rq.setTag(this);
                     MyApplication.getRq().add(rq);
                 }
                 // This runs in both branches, so a cleared field shows "##".

@@ -1,5 +1,6 @@
 package com.midero.hotimage.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -207,11 +208,12 @@ public class EmojiPacketFragment {
 							//设置预加载的条目数量
 							mViewPager.setOffscreenPageLimit(list1.size()-1);
 							mViewPager.setAdapter(myAdapter1);
-							// 开启轮播广告的线程
+							// 开启轮播广告的线程. It ends once the screen is destroyed or a later
+							// getViews starts its own.
 							td = new Thread() {
 								@Override
 								public void run() {
-									while (true) {
+									while (td == this && !((Activity) mContext).isDestroyed()) {
 										try {
 											Thread.sleep(3000);
 										} catch (InterruptedException e) {

@@ -106,6 +106,8 @@ public class HomeFragment {
 				ConstantSet.homeAddress, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						// Any answer ends a pull to refresh.
+						mProgressBar.setRefreshing(false);
 						if (response.length() > 30) {
 							// mList is refilled in place so an existing adapter sees the new
 							// items.
@@ -114,10 +116,15 @@ public class HomeFragment {
 									new TypeToken<ResultThumbPhoto>() {
 									}.getType());
 							mList.addAll(mResultThumbPhoto.getList());
-							// The parsed value is discarded. The parse still needs at least two
-							// items and an integer xxl_number at index 1, or this listener throws.
-							String sountstring = mList.get(1).getXxl_number();
-							Integer.parseInt(sountstring);
+							// The parsed value is discarded. A list of fewer than two items or a
+							// count that is no integer is shown all the same.
+							if (mList.size() > 1) {
+								String sountstring = mList.get(1).getXxl_number();
+								try {
+									Integer.parseInt(sountstring);
+								} catch (NumberFormatException e) {
+								}
+							}
 							mList.size();
 							System.out.println(mList.size());
 							if (mHomeAdapter == null) {
@@ -129,8 +136,6 @@ public class HomeFragment {
 								mProgressBar.setVisibility(View.VISIBLE);
 								mRecyclerView.setAdapter(mHomeAdapter);
 							} else {
-								// The refresh spinner is stopped only here, on the path where an
-								// adapter already exists.
 								mProgressBar.setRefreshing(false);
 								mHomeAdapter.notifyDataSetChanged();
 							}

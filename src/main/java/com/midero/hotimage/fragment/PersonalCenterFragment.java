@@ -207,9 +207,10 @@ public class PersonalCenterFragment extends Fragment {
                           new TypeToken<ResultRelevantImage>() {}.getType());
                   // 获取存储的list集合
                   mListCollection = mResultRelevantImage.getList();
-                  // The first load appends to mList instead of replacing it. The adapter wraps
-                  // this same mList instance, so the click handler can later clear and refill it
-                  // and then call notifyDataSetChanged.
+                  // The first load refills mList in place, as the tab's reply may have come first.
+                  // The adapter wraps this same mList instance, so the click handler can later
+                  // clear and refill it and then call notifyDataSetChanged.
+                  mList.clear();
                   mList.addAll(mListCollection);
                   // An adapter is built only for a non-empty result. Otherwise mPersonalAdapter
                   // stays null here, and the collection click handler creates it on its first

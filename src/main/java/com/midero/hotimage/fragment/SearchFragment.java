@@ -124,13 +124,19 @@ public class SearchFragment{
 	/**
 	 * The server reply decides which network fills the banner: 102 adds a Baidu view to
 	 * search_bannerContainer, 101 loads a GDT banner into bannerContainer, and any other value
-	 * shows no banner. The body must be a plain integer for parseInt.
+	 * shows no banner. A line end around the integer is dropped, and any other reply shows no
+	 * banner.
 	 */
 	public void initBannerAdData(final Context mContext,final String baidukey, final String GDTkey) {
 		StringRequest adRequest = new StringRequest(Method.POST, AdConstants.adSwitcherUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				int AdSwitcher = Integer.parseInt(response);
+				int AdSwitcher;
+				try {
+					AdSwitcher = Integer.parseInt(response.trim());
+				} catch (NumberFormatException e) {
+					AdSwitcher = 0;
+				}
 				if(AdSwitcher == 102){
 					adView_baidu = new AdView(mContext, baidukey);
 					// 设置百度广告监听器 
@@ -282,11 +288,12 @@ public class SearchFragment{
 		@Override
 		public void onTextChanged(final CharSequence s, int start, int before, int count) {
 				// Results are rebuilt on every change, so the shared recommend list starts empty
-				// before each request.
+				// before each request, and the request of an earlier change is dropped.
 				mList3.clear();
-				// A change at position 0 that inserts nothing, such as setText(""), restores the
-				// idle layout and sends no request.
-				if(count<=0 && start==0){
+				MyApplication.getRq().cancelAll(this);
+				// An empty field, such as after setText(""), restores the idle layout and sends no
+				// request.
+				if(s.length() == 0){
 					pag2.setVisibility(View.INVISIBLE);
 					pag12.setVisibility(View.VISIBLE);
 					if(mList1 != null && mList1.size() != 0){
@@ -305,8 +312,9 @@ public class SearchFragment{
 					mEstablish.setVisibility(View.VISIBLE);
 					mSearchIcon.setVisibility(View.INVISIBLE);
 					mSearchText.setVisibility(View.INVISIBLE);
-					// Every other change sends one request. Its query comes from the captured s,
+					// Every other change sends one request. Its query is the text at this change,
 					// which is also used in the name check below.
+					final String query = s.toString();
 					StringRequest rq = new StringRequest(Method.POST, ConstantSet.searchAddress, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -318,7 +326,7 @@ public class SearchFragment{
 							
 							//判断重名
 							for(int i=0;i<mList3.size();i++){
-								if(mList3.get(i).getShowtag_name().equals(s.toString())){
+								if(mList3.get(i).getShowtag_name().equals(query)){
 									mEstablish.setVisibility(View.GONE);
 								}
 							}
@@ -332,12 +340,13 @@ public class SearchFragment{
 						protected Map<String, String> getParams() {
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("act", "searchpackage");
-							map.put("showtag_name", s.toString());
+							map.put("showtag_name", query);
 							// Only the first page is requested.
 							map.put("pageNumber", "0");
 							return map;
 						}
 					};
+					rq.setTag(this);
 					MyApplication.getRq().add(rq);
 				}
 				// This runs for both branches. An empty field shows "##".

@@ -194,7 +194,9 @@ public class TestPicActivity extends Activity {
                         params.alpha = 0.9f;
                         window.setAttributes(params);
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.show();
+                        if (adapter.map.size() != 0) {
+                            dialog.show();
+                        }
                         List<String> list = new ArrayList<String>();
                         for (Map.Entry<String, String> entry : adapter.map.entrySet()) {
                             QianNiuUpdown.updown(uploadManager, entry.getValue(), dialog, TestPicActivity.this, mHandler);

@@ -36,6 +36,7 @@ public class QianNiuUpdown {
 
 	public QianNiuUpdown(int size) {
 		this.size = size;
+		flag = 0;
 	}
 
 	static int flag = 0;
@@ -129,6 +130,7 @@ public class QianNiuUpdown {
 													MyApplication.getAppString());
 											map.put("emoji_name", key );
 											map.put("emoji_time", t);
+											long sizes = new File(filePath).length();
 											String sufix = filePath
 													.substring(filePath
 															.lastIndexOf(".") + 1);

@@ -115,9 +115,12 @@ public class DetailHeaderView {
 				AdConstants.adSwitcherUrl, new Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
-						// parseInt throws NumberFormatException if the body is not a bare integer,
-						// for example when it has surrounding whitespace.
-						AdSwitcher = Integer.parseInt(arg0);
+						// A line end around the integer is dropped. Any other body turns ads off.
+						try {
+							AdSwitcher = Integer.parseInt(arg0.trim());
+						} catch (NumberFormatException e) {
+							AdSwitcher = 0;
+						}
 					}
 				}, new ErrorListener() {
 					@Override
@@ -231,8 +234,8 @@ public class DetailHeaderView {
 					public void onResponse(String arg0) {
 						System.out.println("detail33  " + arg0);
 						// A body of 30 characters or fewer leaves the header unfilled. A longer
-						// body needs a non-empty list and a non-empty showtag_name list, or get(0)
-						// throws.
+						// body needs a non-empty list, or get(0) throws. With no related tag, the
+						// related packet stays empty.
 						if (arg0.length() > 30) {
 							mResultDetail = (ResultDetail) gson.fromJson(arg0,
 									new TypeToken<ResultDetail>() {
@@ -268,12 +271,14 @@ public class DetailHeaderView {
 							SetGifImage.setGifImage(gifView,
 									mResultCenterDetail.getEmoji_name(),mContext);
 
-							ImageLoader mImageLoader = new ImageLoader(MyApplication.getRq(),MyApplication.getCacheImage());
-							ImageLoader.ImageListener listener = ImageLoader.getImageListener(mXiangguan,0,0);
-							mImageLoader.get(ConstantSet.imageThumbAdress + mResultCenterDetail.getShowtag_name().get(0).getEmoji_thumname(),
-											listener);
-							mXiangguanText.setText(mResultCenterDetail
-									.getShowtag_name().get(0).getShowtag_name());
+							if (mResultCenterDetail.getShowtag_name().size() != 0) {
+								ImageLoader mImageLoader = new ImageLoader(MyApplication.getRq(),MyApplication.getCacheImage());
+								ImageLoader.ImageListener listener = ImageLoader.getImageListener(mXiangguan,0,0);
+								mImageLoader.get(ConstantSet.imageThumbAdress + mResultCenterDetail.getShowtag_name().get(0).getEmoji_thumname(),
+												listener);
+								mXiangguanText.setText(mResultCenterDetail
+										.getShowtag_name().get(0).getShowtag_name());
+							}
 						}
 					}
 				}, new ErrorListener() {
@@ -316,6 +321,7 @@ public class DetailHeaderView {
 		mCollect_button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				final boolean isClick = flag;
 				StringRequest rq = new StringRequest(Method.POST,ConstantSet.homeAddress,
 						new Listener<String>() {
 							@Override
@@ -323,11 +329,12 @@ public class DetailHeaderView {
 								System.out.println("shoucang" + arg0);
 								// Replies of 18 characters or fewer are ignored. Only code "200"
 								// toggles flag and moves the count by one, so the display changes
-								// only on server success.
+								// only on server success. The reply to a second tap made before the
+								// first reply asked for the state already shown, so it changes nothing.
 								if (arg0.length() > 18) {
 									Map<String, String> map = gson.fromJson(arg0,new TypeToken<Map<String, String>>() {}.getType());
 									String code = map.get("code");
-									if (code.equals("200")) {
+									if (code.equals("200") && flag == isClick) {
 										if (flag == false) {// 没收藏
 											mCollect_button.setBackgroundResource(R.drawable.check_press);
 											flag = true;
@@ -359,9 +366,8 @@ public class DetailHeaderView {
 						map.put("emojiid", ConstantSet.getEmojiid());
 						System.out.println(ConstantSet.getEmojiid());
 						// isClick reports the state before this tap: "0" when not collected and
-						// "1" when collected. getParams runs when the request is sent, so it reads
-						// flag at that moment.
-						if(flag == false){
+						// "1" when collected.
+						if(isClick == false){
 							map.put("isClick", "0");
 						}else {
 							map.put("isClick", "1");
@@ -380,7 +386,8 @@ public class DetailHeaderView {
 			@Override
 			public void onClick(View arg0) {
 				// The share, tag and export handlers read mResultCenterDetail, which is null until
-				// the detail response arrives. A tap before then throws NullPointerException.
+				// the detail response arrives. A tap before then does nothing.
+				if (mResultCenterDetail == null) return;
 				SharedSdkUtils shared = new SharedSdkUtils(mContext,hanlder);
 				shared.sharedToQq(ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),ConstantSet.getEmojiid());
 				showInterAD();
@@ -390,6 +397,7 @@ public class DetailHeaderView {
 
 			@Override
 			public void onClick(View arg0) {
+				if (mResultCenterDetail == null) return;
 				SharedSdkUtils shared = new SharedSdkUtils(mContext,hanlder);
 				shared.sharedToWeixin(ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),ConstantSet.getEmojiid());
 				showInterAD();
@@ -399,6 +407,7 @@ public class DetailHeaderView {
 
 			@Override
 			public void onClick(View arg0) {
+				if (mResultCenterDetail == null) return;
 				SharedSdkUtils shared = new SharedSdkUtils(mContext,hanlder);
 				shared.sharedToWeibo(ConstantSet.imageAdress+ mResultCenterDetail.getEmoji_name(),ConstantSet.getEmojiid());
 				showInterAD();
@@ -408,6 +417,7 @@ public class DetailHeaderView {
 
 			@Override
 			public void onClick(View arg0) {
+				if (mResultCenterDetail == null || mResultCenterDetail.getShowtag_name().size() == 0) return;
 				Intent intent = new Intent(mContext, PacketDetailActivity.class);
 				// The first related tag reaches PacketDetailActivity through ConstantSet statics,
 				// not intent extras. These setters must run before startActivity.
@@ -425,6 +435,7 @@ public class DetailHeaderView {
 
 			@Override
 			public void onClick(View arg0) {
+				if (mResultCenterDetail == null) return;
 				SharedCache Cache = new SharedCache(mContext,
 						ConstantSet.imageAdress+ mResultCenterDetail.getEmoji_name(),hanlder);
 				// Export and "more" sharing run on their own threads, and their results come back
@@ -439,6 +450,7 @@ public class DetailHeaderView {
 
 			@Override
 			public void onClick(View arg0) {
+				if (mResultCenterDetail == null) return;
 				SharedUrlImage shared = new SharedUrlImage(mContext,ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),hanlder);
 				Thread td = new Thread(shared);
 				td.start();

@@ -157,6 +157,7 @@ public class PacketDetailHeaderView {
 		mAttention.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final boolean isClick = flag;
 				// 网络请求【关注与取消】按钮
 				StringRequest rq = new StringRequest(Request.Method.POST, ConstantSet.homeAddress,new Response.Listener<String>() {
 
@@ -164,10 +165,12 @@ public class PacketDetailHeaderView {
 							public void onResponse(String response) {
 								System.out.println("shoucang"+response);
 								// Responses of 18 characters or fewer are ignored, and the UI
-								// changes only when code is "200".
+								// changes only when code is "200" and flag still holds the state of
+								// the click: the reply to a second click before the first reply
+								// asked for the state already shown, so it changes nothing.
 								if(response.length()>18){
 								Map<String,String> map=gson.fromJson(response,new TypeToken<Map<String,String>>(){}.getType());
-								if((map.get("code")).equals("200")){
+								if((map.get("code")).equals("200") && flag == isClick){
 								// flag still holds the state from before the click, so it picks
 								// the direction. Not followed becomes followed with the count plus
 								// one (12 becomes 13); otherwise the count drops by one.
@@ -204,10 +207,9 @@ public class PacketDetailHeaderView {
 						map.put("act", "likeAddCancel");
 						map.put("userid", ConstantSet.getUserId());
 						map.put("showtagid", ConstantSet.getShowtagid());
-						// This runs when the request is sent, before the response flips flag. So
-						// isClick is "0" while shown as not followed and "1" while shown as
-						// followed.
-						if(!flag){
+						// isClick is "0" when the click came while shown as not followed and
+						// "1" while shown as followed.
+						if(!isClick){
 							map.put("isClick", "0");
 						}else{
 							map.put("isClick", "1");

@@ -50,9 +50,7 @@ public class NewFilerDialog extends Dialog {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// back() runs before the switch on every click, including cancel and taps on the edit
-			// field. So the listener receives the current text whichever view was pressed.
-			customDialogListener.back(String.valueOf(etName.getText()));
+			// Only OK with a name that is not blank hands the text to the listener.
 			switch (v.getId()) {
 			case R.id.dialog_cancel:
 				dismiss();
@@ -66,7 +64,7 @@ public class NewFilerDialog extends Dialog {
 					Toast.makeText(context, "", Toast.LENGTH_LONG).show();
 					break;
 				}
-
+				customDialogListener.back(String.valueOf(etName.getText()));
 				break;
 			}
 		}

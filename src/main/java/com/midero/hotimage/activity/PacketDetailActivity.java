@@ -94,12 +94,7 @@ public class PacketDetailActivity extends Activity {
 			public void onResponse(String response) {
 				// The reply is an integer, maybe with a line end around it. 102 adds the Baidu banner,
 				// 101 adds the GDT banner, and any other value or reply shows no ad.
-				int AdSwitcher;
-				try {
-					AdSwitcher = Integer.parseInt(response.trim());
-				} catch (NumberFormatException e) {
-					AdSwitcher = 0;
-				}
+				int AdSwitcher = AdConstants.adSwitch(response);
 				if(AdSwitcher == 102){
 					adView_baidu= new AdView(mContext,baidukey);
 					adView_baidu.setListener(new AdViewListener(){

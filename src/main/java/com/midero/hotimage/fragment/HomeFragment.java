@@ -136,7 +136,6 @@ public class HomeFragment {
 								mProgressBar.setVisibility(View.VISIBLE);
 								mRecyclerView.setAdapter(mHomeAdapter);
 							} else {
-								mProgressBar.setRefreshing(false);
 								mHomeAdapter.notifyDataSetChanged();
 							}
 							// Saves the whole list under the same keys that getViews reads back.

@@ -131,12 +131,7 @@ public class SearchFragment{
 		StringRequest adRequest = new StringRequest(Method.POST, AdConstants.adSwitcherUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				int AdSwitcher;
-				try {
-					AdSwitcher = Integer.parseInt(response.trim());
-				} catch (NumberFormatException e) {
-					AdSwitcher = 0;
-				}
+				int AdSwitcher = AdConstants.adSwitch(response);
 				if(AdSwitcher == 102){
 					adView_baidu = new AdView(mContext, baidukey);
 					// 设置百度广告监听器 

@@ -3,6 +3,15 @@ package com.midero.hotimage.utils;
 public class AdConstants {
     public static  String adSwitcherUrl  = "http://ads.example/advertisement/adcontrol.php";
 
+    /** The switch in an adSwitcherUrl reply: its integer, line ends dropped, or 0 (no ad) for any other reply. */
+    public static int adSwitch(String reply) {
+        try {
+            return Integer.parseInt(reply.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static final String APPID = "YOUR_APPID";
     public static final String GDTAPPID = "YOUR_GDT_APPID";
 

@@ -116,11 +116,7 @@ public class DetailHeaderView {
 					@Override
 					public void onResponse(String arg0) {
 						// A line end around the integer is dropped. Any other body turns ads off.
-						try {
-							AdSwitcher = Integer.parseInt(arg0.trim());
-						} catch (NumberFormatException e) {
-							AdSwitcher = 0;
-						}
+						AdSwitcher = AdConstants.adSwitch(arg0);
 					}
 				}, new ErrorListener() {
 					@Override

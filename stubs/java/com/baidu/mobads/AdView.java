@@ -11,6 +11,9 @@ public class AdView extends RelativeLayout {
         Log.i("AdView", "asked to show " + placeId + ": no ad");
     }
 
+    public void destroy() {
+    }
+
     public void setListener(AdViewListener listener) {
         listener.onAdFailed("no ad");
     }

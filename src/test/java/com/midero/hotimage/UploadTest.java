@@ -140,6 +140,22 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void theTagPickerTakesANullHistoryAsEmpty() {
+        signIn("login_weibo");
+        host.tap("tab_packet");
+        host.tap("packet_item_name");
+        host.tap("updown");
+        MyApplication.setHistoryLists(null);
+        host.tap("packet_select");
+        host.tap("history_clear");
+        assertTrue(host.find("history_clear").isEmpty());
+        assertTrue(MyApplication.getHistoryLists().isEmpty());
+        host.type("search_fragment_search", "熊");
+        host.tap("search_fragment_delete");
+        assertEquals("搜索表情包", text("search_text"));
+    }
+
+    @Test
     public void aRetryAfterAFailedUploadCompletesAndThumbnailsFollowTheFileSize() throws Exception {
         File album = temp.newFolder("Camera"), big = new File(album, "big.png"), broken = new File(album, "broken.png");
         int[] noise = new int[300 * 300];

@@ -236,6 +236,18 @@ public class PacketDetailActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
     }
+
+	// The banner that the ad switch added is released with the screen.
+	@Override
+	protected void onDestroy() {
+		if (adView_baidu != null) {
+			adView_baidu.destroy();
+		}
+		if (banner != null) {
+			banner.destroy();
+		}
+		super.onDestroy();
+	}
 	
 	
 }

@@ -134,8 +134,11 @@ public class UpdownPacketSelectActivity extends Activity {
         MyApplication.getRq().add(rq);
         //第一项如此：
         mList1 = MyApplication.getHistoryLists();
-        // When the stored history is null, myAdapter1 stays null and the history list is given a
-        // null adapter below.
+        // A null stored history is taken as an empty one, so the field's idle layout and the
+        // clear button always have a list and an adapter.
+        if (mList1 == null) {
+            mList1 = new ArrayList<>();
+        }
         if (mList1 != null) {
             myAdapter1 = new UpdownSelectAdapter(mList1,this);
         }

@@ -21,6 +21,9 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAD() {
         Log.i("BannerView", "asked to show " + posId + ": no ad");
         listener.onNoAD(5004);

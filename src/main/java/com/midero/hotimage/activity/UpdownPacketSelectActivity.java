@@ -139,9 +139,7 @@ public class UpdownPacketSelectActivity extends Activity {
         if (mList1 == null) {
             mList1 = new ArrayList<>();
         }
-        if (mList1 != null) {
-            myAdapter1 = new UpdownSelectAdapter(mList1,this);
-        }
+        myAdapter1 = new UpdownSelectAdapter(mList1,this);
         myAdapter3 = new UpdownSelectPagerThreeAdapter(mList3, this);
         //并进行设置
         mHistoryList.setAdapter(myAdapter1);

@@ -47,7 +47,7 @@ public class PacketChildActivity extends Activity{
 		setContentView(R.layout.activity_packet_child);
 		initView();
 		initData();
-		ininEvent();
+		initEvent();
 	}
 	private void initView() {
 		mBack=(ImageView) findViewById(R.id.packet_child_back);
@@ -92,7 +92,7 @@ public class PacketChildActivity extends Activity{
 		};
 		MyApplication.getRq().add(rq1);
 	}
-	private void ininEvent() {
+	private void initEvent() {
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

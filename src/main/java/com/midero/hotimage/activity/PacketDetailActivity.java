@@ -94,8 +94,8 @@ public class PacketDetailActivity extends Activity {
 			public void onResponse(String response) {
 				// The reply is an integer, maybe with a line end around it. 102 adds the Baidu banner,
 				// 101 adds the GDT banner, and any other value or reply shows no ad.
-				int AdSwitcher = AdConstants.adSwitch(response);
-				if(AdSwitcher == 102){
+				int adSwitcher = AdConstants.adSwitch(response);
+				if(adSwitcher == 102){
 					adView_baidu= new AdView(mContext,baidukey);
 					adView_baidu.setListener(new AdViewListener(){
 
@@ -128,7 +128,7 @@ public class PacketDetailActivity extends Activity {
 					RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			        rllp.addRule(RelativeLayout.CENTER_IN_PARENT); // 广告在父窗口中居中显示
 			        search_bannerContainer.addView(adView_baidu, rllp);
-				}else if(AdSwitcher == 101){
+				}else if(adSwitcher == 101){
 					// The cast needs mContext to be this activity, which is what onCreate passes.
 					banner = new BannerView((PacketDetailActivity)mContext, ADSize.BANNER, "YOUR_GDT_APP_ID", GDTkey);
 					// 设置广告轮播时间，单位为s

@@ -30,23 +30,23 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.activity_welcome);
         SharedPreferences share =getSharedPreferences("data", Context.MODE_PRIVATE);  
 	       //取出数据
-       int newsId = share.getInt("flag",0);
+       int launchCount = share.getInt("flag",0);
        // Every launch after the first opens LoginActivity. finish() does not end onCreate, so the
        // code below still runs on those launches.
-       if ((newsId)>0) {
+       if ((launchCount)>0) {
     	 Intent intent = new Intent(WelcomeActivity.this, com.midero.hotimage.activity.LoginActivity.class);
     	 startActivity(intent);
   	     finish();
        }
        // The counter grows on each launch; only whether it is above zero is checked.
-       newsId++;
+       launchCount++;
    	   //存入数据
        SharedPreferences.Editor localEditor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-	   localEditor.putInt("flag", newsId);
+	   localEditor.putInt("flag", launchCount);
 	   // commit() writes synchronously, so the flag is stored before the pager is built.
 	   localEditor.commit();
         initView();
-        initDate();
+        initData();
         initEvent();
     }
 
@@ -54,7 +54,7 @@ public class WelcomeActivity extends Activity {
         mViewPager = (ViewPager) findViewById(R.id.welcome_viewpager);
     }
 
-    private void initDate() {
+    private void initData() {
         mList = new ArrayList<>();
         ViewStartAndCenter viewManager1 = new ViewStartAndCenter(WelcomeActivity.this, R.layout.welcome_pager1_2);
         ViewStartAndCenter viewManager2 = new ViewStartAndCenter(WelcomeActivity.this, R.layout.welcome_pager2);

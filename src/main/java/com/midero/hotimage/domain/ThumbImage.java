@@ -77,8 +77,8 @@ public class ThumbImage {
 		return xxl_number;
 	}
 
-	public void setXxl_number(String xxxl_number) {
-		this.xxl_number = xxxl_number;
+	public void setXxl_number(String xxl_number) {
+		this.xxl_number = xxl_number;
 	}
 
 }

@@ -110,13 +110,13 @@ public class EmojiPacketFragment {
 	}
 
 	/**
-	 * Inflates a new root on every call. initVeiw must run before initData, because the request
+	 * Inflates a new root on every call. initView must run before initData, because the request
 	 * callbacks use the views it looks up.
 	 */
 	public View getViews() {
 		mView=(View) ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emoji_packet_fragment, null);
 				
-		initVeiw();
+		initView();
 		initData();
 		initEvent();
 		return mView;
@@ -131,7 +131,7 @@ public class EmojiPacketFragment {
 	}
 
 	// 初始化所有控件
-	private void initVeiw() {
+	private void initView() {
 		setDisplayMetr();
 		mPacketHotList = (ScrollDisabledListView) mView
 				.findViewById(R.id.packet_hot_list);

@@ -119,9 +119,9 @@ public class HomeFragment {
 							// The parsed value is discarded. A list of fewer than two items or a
 							// count that is no integer is shown all the same.
 							if (mList.size() > 1) {
-								String sountstring = mList.get(1).getXxl_number();
+								String countString = mList.get(1).getXxl_number();
 								try {
-									Integer.parseInt(sountstring);
+									Integer.parseInt(countString);
 								} catch (NumberFormatException e) {
 								}
 							}

@@ -131,8 +131,8 @@ public class SearchFragment{
 		StringRequest adRequest = new StringRequest(Method.POST, AdConstants.adSwitcherUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				int AdSwitcher = AdConstants.adSwitch(response);
-				if(AdSwitcher == 102){
+				int adSwitcher = AdConstants.adSwitch(response);
+				if(adSwitcher == 102){
 					adView_baidu = new AdView(mContext, baidukey);
 					// 设置百度广告监听器 
 					adView_baidu.setListener(new AdViewListener() {
@@ -160,7 +160,7 @@ public class SearchFragment{
 					RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					rllp.addRule(RelativeLayout.CENTER_IN_PARENT);	
 					search_bannerContainer.addView(adView_baidu, rllp);
-				}else if(AdSwitcher == 101){
+				}else if(adSwitcher == 101){
 					// The GDT banner needs the context to be a HomeActivity, or this cast throws.
 					banner = new BannerView((HomeActivity) mContext, ADSize.BANNER, "YOUR_GDT_APP_ID", GDTkey);
 					// Refresh period handed to the GDT banner, so it reloads on its own after

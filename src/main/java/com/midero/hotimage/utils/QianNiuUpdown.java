@@ -89,7 +89,7 @@ public class QianNiuUpdown {
 																+ response);
 														flag = flag + 1;
 														if (flag == size) {
-															dialog.colseDialog();
+															dialog.closeDialog();
 															Toast.makeText(context,
 																	"",
 																	Toast.LENGTH_LONG)
@@ -108,14 +108,14 @@ public class QianNiuUpdown {
 															((TestPicActivity)context).finish();
 														}
 													} else {
-														dialog.colseDialog();
+														dialog.closeDialog();
 													}
 												}
 											}, new Response.ErrorListener() {
 												@Override
 												public void onErrorResponse(
 														VolleyError error) {
-													dialog.colseDialog();
+													dialog.closeDialog();
 													Toast.makeText(context, "\ufffd\u03f4\ufffd\u02a7\ufffd\ufffd",
 															Toast.LENGTH_LONG).show();
 												}
@@ -185,14 +185,14 @@ public class QianNiuUpdown {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									dialog.colseDialog();
+									dialog.closeDialog();
 									Toast.makeText(context, "", Toast.LENGTH_LONG)
 											.show();
 								}
 							});
 					MyApplication.getRq().add(rq);
 				} else {
-					dialog.colseDialog();
+					dialog.closeDialog();
 					Toast.makeText(context, "", Toast.LENGTH_LONG).show();
 				}
 			}

@@ -83,7 +83,7 @@ public class DetailHeaderView {
 	 * This is static, so the value fetched by one header is shared by every instance. 0 turns ads
 	 * off, and 101, 102 and 103 each pick a branch in showInterAD.
 	 */
-	static int AdSwitcher = 0;
+	static int adSwitcher = 0;
 	
 	
 	public DetailHeaderView(Context context,int viewid,ViewGroup vg) {
@@ -94,12 +94,12 @@ public class DetailHeaderView {
 
 	/**
 	 * Each call inflates a fresh view and reruns every init step, issuing new requests. initView
-	 * must run first because ininData and initEvent use the views it looks up.
+	 * must run first because initData and initEvent use the views it looks up.
 	 */
 	public View getView() {
 		mView = LayoutInflater.from(mContext).inflate(layoutId, mViewGroup,false);
 		initView();
-		ininData();
+		initData();
 		initInterAd();
 		initEvent();
 		return mView;
@@ -108,7 +108,7 @@ public class DetailHeaderView {
 	
 	/**
 	 * Fetches the ad switch value and preloads the interstitial. Until the response arrives,
-	 * AdSwitcher keeps its last value (0 at first), so showInterAD shows nothing.
+	 * adSwitcher keeps its last value (0 at first), so showInterAD shows nothing.
 	 */
 	private void initInterAd() {
 		StringRequest rq = new StringRequest(Request.Method.POST,
@@ -116,7 +116,7 @@ public class DetailHeaderView {
 					@Override
 					public void onResponse(String arg0) {
 						// A line end around the integer is dropped. Any other body turns ads off.
-						AdSwitcher = AdConstants.adSwitch(arg0);
+						adSwitcher = AdConstants.adSwitch(arg0);
 					}
 				}, new ErrorListener() {
 					@Override
@@ -198,11 +198,11 @@ public class DetailHeaderView {
 	 * Any value other than 0, 101, 102 or 103 shows nothing.
 	 */
 	private void showInterAD(){
-		if (AdSwitcher == 0) {//开关失效
+		if (adSwitcher == 0) {//开关失效
 			Log.i("TAGTAG", "开关失效");
-		}else if(AdSwitcher == 101){//腾讯
+		}else if(adSwitcher == 101){//腾讯
 			showAD();
-		}else if(AdSwitcher == 102){//百度
+		}else if(adSwitcher == 102){//百度
 			if (interAd.isAdReady()) {//判断广告是否加载成功
 				interAd.showAd((DetailActivity) mContext);//能展示要是展示
 			}else {
@@ -210,7 +210,7 @@ public class DetailHeaderView {
 				// tap.
 				interAd.loadAd();//不能展示就再加载一次
 			}
-		}else if(AdSwitcher == 103){
+		}else if(adSwitcher == 103){
 			if (kdj == null) {
 				kdj = KDJ.getInstance(mContext,
 						"YOUR_KDJ_APP_KEY");
@@ -221,7 +221,7 @@ public class DetailHeaderView {
 	
 	
 	// 网络请求获取数据
-	private void ininData() {
+	private void initData() {
 		gson = new Gson();
 		StringRequest rq = new StringRequest(Method.POST,
 				ConstantSet.homeAddress, new Listener<String>() {
@@ -384,7 +384,7 @@ public class DetailHeaderView {
 				// The share, tag and export handlers read mResultCenterDetail, which is null until
 				// the detail response arrives. A tap before then does nothing.
 				if (mResultCenterDetail == null) return;
-				SharedSdkUtils shared = new SharedSdkUtils(mContext,hanlder);
+				SharedSdkUtils shared = new SharedSdkUtils(mContext,handler);
 				shared.sharedToQq(ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),ConstantSet.getEmojiid());
 				showInterAD();
 			}
@@ -394,7 +394,7 @@ public class DetailHeaderView {
 			@Override
 			public void onClick(View arg0) {
 				if (mResultCenterDetail == null) return;
-				SharedSdkUtils shared = new SharedSdkUtils(mContext,hanlder);
+				SharedSdkUtils shared = new SharedSdkUtils(mContext,handler);
 				shared.sharedToWeixin(ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),ConstantSet.getEmojiid());
 				showInterAD();
 			}
@@ -404,7 +404,7 @@ public class DetailHeaderView {
 			@Override
 			public void onClick(View arg0) {
 				if (mResultCenterDetail == null) return;
-				SharedSdkUtils shared = new SharedSdkUtils(mContext,hanlder);
+				SharedSdkUtils shared = new SharedSdkUtils(mContext,handler);
 				shared.sharedToWeibo(ConstantSet.imageAdress+ mResultCenterDetail.getEmoji_name(),ConstantSet.getEmojiid());
 				showInterAD();
 			}
@@ -432,11 +432,11 @@ public class DetailHeaderView {
 			@Override
 			public void onClick(View arg0) {
 				if (mResultCenterDetail == null) return;
-				SharedCache Cache = new SharedCache(mContext,
-						ConstantSet.imageAdress+ mResultCenterDetail.getEmoji_name(),hanlder);
+				SharedCache cache = new SharedCache(mContext,
+						ConstantSet.imageAdress+ mResultCenterDetail.getEmoji_name(),handler);
 				// Export and "more" sharing run on their own threads, and their results come back
-				// through hanlder as arg1 codes.
-				Thread td = new Thread(Cache);
+				// through handler as arg1 codes.
+				Thread td = new Thread(cache);
 				td.start();
 				showInterAD();
 			}
@@ -447,7 +447,7 @@ public class DetailHeaderView {
 			@Override
 			public void onClick(View arg0) {
 				if (mResultCenterDetail == null) return;
-				SharedUrlImage shared = new SharedUrlImage(mContext,ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),hanlder);
+				SharedUrlImage shared = new SharedUrlImage(mContext,ConstantSet.imageAdress + mResultCenterDetail.getEmoji_name(),handler);
 				Thread td = new Thread(shared);
 				td.start();
 				showInterAD();
@@ -460,7 +460,7 @@ public class DetailHeaderView {
 	 * Turns the arg1 codes from the share and export helpers into toasts: 1 export ok, 2 export
 	 * failed, 3 please wait, 4 share failed, 5 to 7 share ok. Other codes show nothing.
 	 */
-	Handler hanlder = new Handler() {
+	Handler handler = new Handler() {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			if (msg.arg1 == 1) {

@@ -27,7 +27,7 @@ public class ProgressDialog extends Dialog {
 		}
 	}
 
-	public void colseDialog() {
+	public void closeDialog() {
 		dismiss();
 	}
 }

@@ -69,7 +69,7 @@ public class SharedDialog extends Dialog {
 				String pagerUrl = "http://share.hotimage.example/sample.php?showtagid="
 						+ ConstantSet.getShowtagid();
 				shared.sharedToWeixin1(title, content, imageUrl, pagerUrl);
-				colseDialog();
+				closeDialog();
 			}
 		});
 		mQQ.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class SharedDialog extends Dialog {
 				String pagerUrl = "http://share.hotimage.example/sample.php?showtagid="
 						+ ConstantSet.getShowtagid();
 				shared.sharedToQq1(title, content, imageUrl, pagerUrl);
-				colseDialog();
+				closeDialog();
 			}
 		});
 		mWeiBo.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class SharedDialog extends Dialog {
 				String pagerUrl = "http://share.hotimage.example/sample.php?showtagid="
 						+ ConstantSet.getShowtagid();
 				shared.sharedToWeibo1(title + pagerUrl, imageUrl);
-				colseDialog();
+				closeDialog();
 			}
 		});
 		mFriend.setOnClickListener(new View.OnClickListener() {
@@ -117,13 +117,13 @@ public class SharedDialog extends Dialog {
 				String pagerUrl = "http://share.hotimage.example/sample.php?showtagid="
 						+ ConstantSet.getShowtagid();
 				shared.sharedToFriend1(title, imageUrl, pagerUrl);
-				colseDialog();
+				closeDialog();
 			}
 		});
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				colseDialog();
+				closeDialog();
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class SharedDialog extends Dialog {
 	/**
 	 * Every button, including cancel, closes the dialog through this method.
 	 */
-	public void colseDialog() {
+	public void closeDialog() {
 		this.dismiss();
 	}
 

@@ -28,21 +28,21 @@ public class LoginService {
     }
 
     public void putLong(Context ctx, String key, long value) {
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = spfPreferences.edit();
         edit.putLong(key, value);
         edit.apply();
     }
 
     public void putInt(Context ctx, String key, int value) {
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = spfPreferences.edit();
         edit.putInt(key, value);
         edit.apply();
     }
 
     public void putBoolean(Context ctx, String key, boolean value) {
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = spfPreferences.edit();
         edit.putBoolean(key, value);
         edit.apply();
@@ -50,13 +50,13 @@ public class LoginService {
 
 
     public void putString(Context ctx, String key, String value) {
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = spfPreferences.edit();
         edit.putString(key, value);
         edit.apply();
     }
     public void putSetValue(Context ctx, String key, Set<String> set) {
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = spfPreferences.edit();
         edit.putStringSet(key, set);
         edit.apply();
@@ -64,20 +64,20 @@ public class LoginService {
 
     public String getString(Context ctx, String key) {
         String value = "";
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         value = spfPreferences.getString(key, "");
         return value;
     }
 
     public boolean getBoolean(Context ctx, String key) {
         boolean value = false;
-        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences spfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         value = spfPreferences.getBoolean(key, false);
         return value;
     }
 
     public long getLong(Context ctx, String key) {
-        long value = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE).getLong(key, AdConfig.CONFIG_TIME);
+        long value = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE).getLong(key, AdConfig.CONFIG_TIME);
         return value;
     }
 
@@ -85,7 +85,7 @@ public class LoginService {
      * 设置配置文件的更新时间
      */
     public void setConfigCurrentTime(Context ctx) {
-        SharedPreferences sdfPreferences = ctx.getSharedPreferences(PRE_CONTROL, ctx.MODE_PRIVATE);
+        SharedPreferences sdfPreferences = ctx.getSharedPreferences(PRE_CONTROL, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sdfPreferences.edit();
         editor.putLong(CURRENT_CONFIG_TIME, System.currentTimeMillis());
         editor.apply();

@@ -191,7 +191,7 @@ public class PacketDetailActivity extends Activity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(PacketDetailActivity.this, "网络请求失败", 0).show();
+				Toast.makeText(PacketDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}){
 			protected Map<String, String> getParams() {

@@ -33,8 +33,8 @@ public class WelcomeActivity extends Activity {
        int launchCount = share.getInt("flag",0);
        // Every launch after the first opens LoginActivity. finish() does not end onCreate, so the
        // code below still runs on those launches.
-       if ((launchCount)>0) {
-    	 Intent intent = new Intent(WelcomeActivity.this, com.midero.hotimage.activity.LoginActivity.class);
+       if (launchCount>0) {
+    	 Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
     	 startActivity(intent);
   	     finish();
        }

@@ -124,17 +124,13 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHold
 
     @Override
     public int getItemViewType(int position) {
-        int result = -1;
         if (position == ITEM_VIEW_TYPE_HEADER) {
-            result = ITEM_VIEW_TYPE_HEADER;
-            return result;
+            return ITEM_VIEW_TYPE_HEADER;
         } else if (position == mList.size() + 1) {
             Toast.makeText(mContext, "", Toast.LENGTH_LONG).show();
-            result = ITEM_VIEW_TYPE_FOOTER;
-            return result;
+            return ITEM_VIEW_TYPE_FOOTER;
         } else {
-            result = ITEM_VIEW_TYPE_ITEM;
-            return result;
+            return ITEM_VIEW_TYPE_ITEM;
         }
     }
 

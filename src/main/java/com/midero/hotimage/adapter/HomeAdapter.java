@@ -77,7 +77,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
         //绑定操作
         if (getItemViewType(position) == ITEM_VIEW_TYPE_ITEM) {
-            viewHolder.mGifImageView.getLayoutParams();
             image = mList.get(position - 1);
             // Cycles five background colours by position. For example, position 6 uses colors[1].
             viewHolder.mGifImageView.setBackgroundResource(colors[position % 5]);
@@ -149,17 +148,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        int result = -1;
         if (position == ITEM_VIEW_TYPE_HEADER) {
-            result = ITEM_VIEW_TYPE_HEADER;
-            return result;
+            return ITEM_VIEW_TYPE_HEADER;
         } else if (position == mList.size() + 1) {
             Toast.makeText(mContext, "下拉刷新", Toast.LENGTH_LONG).show();
-            result = ITEM_VIEW_TYPE_FOOTER;
-            return result;
+            return ITEM_VIEW_TYPE_FOOTER;
         } else {
-            result = ITEM_VIEW_TYPE_ITEM;
-            return result;
+            return ITEM_VIEW_TYPE_ITEM;
         }
     }
 

@@ -126,17 +126,13 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<PacketDetailAdapte
 
     @Override
     public int getItemViewType(int position) {
-        int result = -1;
         if (position == ITEM_VIEW_TYPE_HEADER) {
-            result = ITEM_VIEW_TYPE_HEADER;
-            return result;
+            return ITEM_VIEW_TYPE_HEADER;
         } else if (position == mList.size() + 1) {
             Toast.makeText(mContext, "下拉刷新", Toast.LENGTH_LONG).show();
-            result = ITEM_VIEW_TYPE_FOOTER;
-            return result;
+            return ITEM_VIEW_TYPE_FOOTER;
         } else {
-            result = ITEM_VIEW_TYPE_ITEM;
-            return result;
+            return ITEM_VIEW_TYPE_ITEM;
         }
     }
     class  MyViewHolder extends RecyclerView.ViewHolder{

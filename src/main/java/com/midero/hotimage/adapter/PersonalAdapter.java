@@ -50,7 +50,6 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
         //绑定操作
-        viewHolder.imageItem.getLayoutParams();
         if(mList == null || mList.size() == 0){
 
         }else {

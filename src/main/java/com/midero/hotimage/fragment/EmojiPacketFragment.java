@@ -86,7 +86,7 @@ public class EmojiPacketFragment {
 	 * built this object, which must have a Looper.
 	 */
 	Handler handler = new Handler() {
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			if (!mIsTouching) {
 				if (msg.arg1 == 9
 						&& mViewPager.getCurrentItem() < myAdapter1.getCount() - 1) {
@@ -114,7 +114,7 @@ public class EmojiPacketFragment {
 	 * callbacks use the views it looks up.
 	 */
 	public View getViews() {
-		mView=(View) ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emoji_packet_fragment, null);
+		mView=((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emoji_packet_fragment, null);
 				
 		initView();
 		initData();

@@ -125,7 +125,6 @@ public class HomeFragment {
 								} catch (NumberFormatException e) {
 								}
 							}
-							mList.size();
 							System.out.println(mList.size());
 							if (mHomeAdapter == null) {
 								mHomeAdapter = new HomeAdapter(mList, mContext);

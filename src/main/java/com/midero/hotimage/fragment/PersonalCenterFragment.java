@@ -365,7 +365,6 @@ public class PersonalCenterFragment extends Fragment {
                       // After a refresh, the count shown is the number of images on the loaded
                       // page, not the server's total from showcollectnum.
                       mMyCollection.setText("我的收藏(" + mList.size() + ")");
-                      int size = mList.size();
                       // The grid is made INVISIBLE rather than GONE, so it keeps its layout space
                       // while the recycler is shown.
                       mGrilView.setVisibility(View.INVISIBLE);

@@ -197,7 +197,6 @@ public class TestPicActivity extends Activity {
                         if (adapter.map.size() != 0) {
                             dialog.show();
                         }
-                        List<String> list = new ArrayList<String>();
                         for (Map.Entry<String, String> entry : adapter.map.entrySet()) {
                             QianNiuUpdown.updown(uploadManager, entry.getValue(), dialog, TestPicActivity.this, mHandler);
                         }

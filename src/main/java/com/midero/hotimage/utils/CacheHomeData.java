@@ -20,21 +20,21 @@ public class CacheHomeData {
         gson = new Gson();
     }
 
-    public void saveData(String FilerName, String key, List<ThumbImage> lists) {
+    public void saveData(String filerName, String key, List<ThumbImage> lists) {
         System.out.println("savedata   " + lists);
         if (lists != null) {
-            SharedPreferences.Editor share = mContext.getSharedPreferences(FilerName, 0).edit();
+            SharedPreferences.Editor share = mContext.getSharedPreferences(filerName, Context.MODE_PRIVATE).edit();
             share.putString(key, gson.toJson(lists));
             share.commit();
         } else {
-            SharedPreferences.Editor share = mContext.getSharedPreferences(FilerName, 0).edit();
+            SharedPreferences.Editor share = mContext.getSharedPreferences(filerName, Context.MODE_PRIVATE).edit();
             share.putString(key, "");
             share.commit();
         }
     }
 
-    public List<ThumbImage> getData(String FilerName, String key) {
-        String data = mContext.getSharedPreferences(FilerName, 0).getString(
+    public List<ThumbImage> getData(String filerName, String key) {
+        String data = mContext.getSharedPreferences(filerName, Context.MODE_PRIVATE).getString(
                 key, "");
         if (!data.equals("")) {
             lists = gson.fromJson(data, new TypeToken<List<ThumbImage>>() {

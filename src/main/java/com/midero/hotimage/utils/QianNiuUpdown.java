@@ -77,7 +77,6 @@ public class QianNiuUpdown {
 											new Response.Listener<String>() {
 												@Override
 												public void onResponse(String response) {
-													Map<String, String> params1 = new HashMap<String, String>();
 													sizes = new File(filePath).length();
 													final Map<String, String> map = gson
 															.fromJson(

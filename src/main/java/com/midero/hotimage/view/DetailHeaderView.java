@@ -121,7 +121,7 @@ public class DetailHeaderView {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						Toast.makeText(mContext, "网络请求失败", 0).show();
+						Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				}){
 					@Override
@@ -233,7 +233,7 @@ public class DetailHeaderView {
 						// body needs a non-empty list, or get(0) throws. With no related tag, the
 						// related packet stays empty.
 						if (arg0.length() > 30) {
-							mResultDetail = (ResultDetail) gson.fromJson(arg0,
+							mResultDetail = gson.fromJson(arg0,
 									new TypeToken<ResultDetail>() {
 									}.getType());
 							mResultCenterDetail = mResultDetail.getList().get(
@@ -281,7 +281,7 @@ public class DetailHeaderView {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						Toast.makeText(mContext, "", 0).show();
+						Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			protected java.util.Map<String, String> getParams()
@@ -349,7 +349,7 @@ public class DetailHeaderView {
 
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
-								Toast.makeText(mContext, ",网络请求失败", 0).show();
+								Toast.makeText(mContext, ",网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 						}) {
 					@Override
@@ -464,19 +464,19 @@ public class DetailHeaderView {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			if (msg.arg1 == 1) {
-				Toast.makeText(mContext, "图片导出成功", 1).show();
+				Toast.makeText(mContext, "图片导出成功", Toast.LENGTH_LONG).show();
 			}else if(msg.arg1 == 2){
-				Toast.makeText(mContext, "图片导出失败", 1).show();
+				Toast.makeText(mContext, "图片导出失败", Toast.LENGTH_LONG).show();
 			}else if(msg.arg1 == 3){
-				Toast.makeText(mContext, "请稍等", 1).show();
+				Toast.makeText(mContext, "请稍等", Toast.LENGTH_LONG).show();
 			}else if(msg.arg1 == 4){
-				Toast.makeText(mContext, "分享失败", 1).show();
+				Toast.makeText(mContext, "分享失败", Toast.LENGTH_LONG).show();
 			}else if(msg.arg1 == 5){
-				Toast.makeText(mContext, "分享成功", 1).show();
+				Toast.makeText(mContext, "分享成功", Toast.LENGTH_LONG).show();
 			}else if(msg.arg1 == 6){
-				Toast.makeText(mContext, "分享成功", 1).show();
+				Toast.makeText(mContext, "分享成功", Toast.LENGTH_LONG).show();
 			}else if(msg.arg1 == 7){
-				Toast.makeText(mContext, "分享成功", 1).show();
+				Toast.makeText(mContext, "分享成功", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -170,7 +170,7 @@ public class PacketDetailHeaderView {
 								// asked for the state already shown, so it changes nothing.
 								if(response.length()>18){
 								Map<String,String> map=gson.fromJson(response,new TypeToken<Map<String,String>>(){}.getType());
-								if((map.get("code")).equals("200") && flag == isClick){
+								if(map.get("code").equals("200") && flag == isClick){
 								// flag still holds the state from before the click, so it picks
 								// the direction. Not followed becomes followed with the count plus
 								// one (12 becomes 13); otherwise the count drops by one.

@@ -102,7 +102,7 @@ public class EmojiPacketFragment {
 		};
 	};
 	private PacketViewPagerAdapter myAdapter1;
-	int responsenum;
+	int hotPageNumber;
 	Context gifContext;
 
 	public EmojiPacketFragment(Context mContext) {
@@ -260,7 +260,7 @@ public class EmojiPacketFragment {
 							mPacketHotList.setAdapter(myAdapter2);
 							// Marks the first hot page as loaded, so the first change click asks
 							// for pageNumber 1.
-							responsenum=1;
+							hotPageNumber=1;
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -369,7 +369,7 @@ public class EmojiPacketFragment {
 									// Code "300" brings the first page again, so the increment
 									// below makes the next request use page 1.
 									if(resultEmojiPacket.getCode().equals("300")){
-										responsenum=0;
+										hotPageNumber=0;
 									}
 									// The adapter is created here if the first hot request brought
 									// no data.
@@ -378,7 +378,7 @@ public class EmojiPacketFragment {
 										mPacketHotList.setAdapter(myAdapter2);
 									}
 									myAdapter2.notifyDataSetChanged();
-									responsenum++;
+									hotPageNumber++;
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -392,7 +392,7 @@ public class EmojiPacketFragment {
 					protected Map<String, String> getParams() throws AuthFailureError {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("act", "Hotpackage");
-						map.put("pageNumber", ""+responsenum);
+						map.put("pageNumber", ""+hotPageNumber);
 						return map;
 					}
 				};

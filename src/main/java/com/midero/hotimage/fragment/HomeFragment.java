@@ -116,15 +116,6 @@ public class HomeFragment {
 									new TypeToken<ResultThumbPhoto>() {
 									}.getType());
 							mList.addAll(mResultThumbPhoto.getList());
-							// The parsed value is discarded. A list of fewer than two items or a
-							// count that is no integer is shown all the same.
-							if (mList.size() > 1) {
-								String countString = mList.get(1).getXxl_number();
-								try {
-									Integer.parseInt(countString);
-								} catch (NumberFormatException e) {
-								}
-							}
 							System.out.println(mList.size());
 							if (mHomeAdapter == null) {
 								mHomeAdapter = new HomeAdapter(mList, mContext);

@@ -32,7 +32,6 @@ import org.json.JSONObject;
 
 public class QianNiuUpdown {
 	static int size;
-	static long sizes;
 
 	public QianNiuUpdown(int size) {
 		this.size = size;
@@ -77,7 +76,6 @@ public class QianNiuUpdown {
 											new Response.Listener<String>() {
 												@Override
 												public void onResponse(String response) {
-													sizes = new File(filePath).length();
 													final Map<String, String> map = gson
 															.fromJson(
 																	response,
